@@ -32,7 +32,9 @@ public class LogAuditException extends RuntimeException {
 	}
 
 	public void printStackTrace(PrintStream stream) {
-		printStackTrace(new PrintWriter(stream));
+		PrintWriter writer = new PrintWriter(stream);
+		printStackTrace(writer);
+		writer.flush();
 	}
 
 	public void printStackTrace(PrintWriter writer) {
@@ -53,6 +55,7 @@ public class LogAuditException extends RuntimeException {
 	 */
 	public LogAuditException(String msg, Throwable throwable) {
 		super(msg + "; nested exception is " + throwable.getMessage());
+		this.message = super.getMessage();
 
 		this.cause = throwable;
 
