@@ -31,7 +31,7 @@ public class LogAuditJdbc {
 			ResourceBundle rBundle = ResourceBundle.getBundle("logaudit");
 			String url = rBundle.getString("url");
 			String userString = rBundle.getString("username");
-			ds.setPassword(userString);
+			ds.setPassword(rBundle.getString("password"));
 			ds.setUrl(url);
 			ds.setUsername(userString);
 			return new JdbcTemplate(ds);
