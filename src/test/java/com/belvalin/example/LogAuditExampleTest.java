@@ -12,6 +12,9 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -82,6 +85,28 @@ public class LogAuditExampleTest {
 		assertTrue(e.getCause() instanceof IllegalArgumentException);
 		assertEquals(Arrays.asList("修改用户返回成功", "修改用户 返回异常"),
 				jt.queryForList("SELECT OPERATIONNAME FROM TB_PT_LOG ORDER BY LOGID", String.class));
+	}
+
+	/**
+	 * Each call's row is stored, and its method and user stay together.
+	 */
+	@Test
+	public void concurrentCallsKeepTheirOwnRecord() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		Future<?> query = pool.submit(() -> perform("/queryUser", "tom"));
+		Future<?> update = pool.submit(() -> perform("/updateUser", "ann"));
+		query.get();
+		update.get();
+		pool.shutdown();
+		assertEquals(400, (int) jt.queryForObject(
+				"SELECT COUNT(*) FROM TB_PT_LOG WHERE (ACTIONMETHODNAME = 'queryUser') = (OPERATOR = 'tom')", Integer.class));
+	}
+
+	private Void perform(String path, String user) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			mvc.perform(call(path).param("name", "li").param("user", user));
+		}
+		return null;
 	}
 
 	@Test

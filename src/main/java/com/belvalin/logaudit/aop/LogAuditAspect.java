@@ -46,12 +46,13 @@ public class LogAuditAspect extends AbstractLogAudit{
 	 */
 	@AfterReturning(withinarea)
 	@Override
-	public void successLog(JoinPoint jp, LogAudit alog) {
+	public synchronized void successLog(JoinPoint jp, LogAudit alog) {
 		// Exceptions are caught so a logging failure does not replace the intercepted method's
 		// result or exception.
 		try {
 			Object[] args = initArgs(jp, alog,null);
 			// printLog reads the fields that initArgs has just set, so it must run after initArgs.
+			// The advices are synchronized, so another call can't overwrite the fields in between.
 			printLog(3);
 			insLog(args);
 		} catch (Exception  e) {
@@ -70,7 +71,7 @@ public class LogAuditAspect extends AbstractLogAudit{
 	 */
 	@AfterThrowing(pointcut = withinarea, throwing = "ex")
 	@Override
-	public void failLog(JoinPoint jp, LogAudit alog, Throwable ex) {
+	public synchronized void failLog(JoinPoint jp, LogAudit alog, Throwable ex) {
 		try {
 			Object[] args = initArgs(jp, alog,ex);
 			printLog(2);
@@ -91,7 +92,7 @@ public class LogAuditAspect extends AbstractLogAudit{
 	 */
 	@Before(withinarea)
 	@Override
-	public void beforeLog(JoinPoint jp, BLogAudit alog) {
+	public synchronized void beforeLog(JoinPoint jp, BLogAudit alog) {
 		try {
 			Object[] args = initArgs(jp, alog,null);
 			printLog(1);
